@@ -693,8 +693,8 @@ public class MainDialer extends Activity implements TextWatcher,
 	public static float calculateAngle(float x, float y) {
 		// Returns the angle clockwise from straight up, with screen y growing downward, then
 		// shifts it by 220 and wraps it. A point straight down (x 0, y 50) gives 180 + 220 - 360 =
-		// 40. Points on the horizontal axis (y 0) match no branch and give 220, the same as
-		// straight up. The center (0, 0) also gives 220. Results lie in [0, 360].
+		// 40. The center (0, 0) matches no branch and gives 220, the same as straight up. Results
+		// lie in [0, 360].
 		float degree = 0;
 
 		if (x != 0 && !(x <= 0f || y >= 0f)) { // q1
@@ -702,11 +702,11 @@ public class MainDialer extends Activity implements TextWatcher,
 		}
 
 
-		if (x > 0 && y > 0) { // q4
+		if (x > 0 && y >= 0) { // q4
 			degree = (float) (90 + Math.toDegrees(Math.atan(Math.abs(y / x))));
 		}
 
-		if (x < 0 && y > 0) { // q3
+		if (x < 0 && y >= 0) { // q3
 			degree = (float) (180 + Math.toDegrees(Math.atan(Math.abs(x / y))));
 		}
 

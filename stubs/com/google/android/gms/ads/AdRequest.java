@@ -1,0 +1,12 @@
+/* Stand-in for the ad SDK's AdRequest: no ad network is reachable here. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
