@@ -19,10 +19,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -294,5 +297,21 @@ public class MainDialerTest {
 		turn(40, 140); // a step over 90 degrees
 		turn(100, 140); // less than two steps
 		assertEquals("", number());
+	}
+
+	@Test
+	public void settingsStoreTheQuickKeyThatTheDialerReads() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(dialer).getOptionsMenu().findItem(R.id.preferences).isVisible());
+		shadowOf(dialer).clickMenuItem(R.id.preferences);
+		Intent settings = started();
+		assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
+
+		Preferences preferences = Robolectric.buildActivity(Preferences.class, settings).setup().get();
+		String key = dialer.getString(R.string.quick_key);
+		assertFalse(((CheckBoxPreference) preferences.findPreference(key)).isChecked());
+		ListView list = preferences.getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(dialer).getBoolean(key, false));
 	}
 }
