@@ -23,6 +23,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -313,5 +314,37 @@ public class MainDialerTest {
 		ListView list = preferences.getListView();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(dialer).getBoolean(key, false));
+	}
+
+	/* The exit screen, telling how it closed. */
+	public static class Exit extends ExitActivity {
+		String closed;
+
+		@Override
+		public void finish() {
+			closed = "finish";
+			super.finish();
+		}
+
+		@Override
+		public void finishAffinity() {
+			closed = "affinity";
+			super.finishAffinity();
+		}
+	}
+
+	@Test
+	public void backOpensTheExitScreen() {
+		dialer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent exit = started();
+		assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
+		assertFalse(dialer.isFinishing());
+
+		Exit yes = Robolectric.buildActivity(Exit.class, exit).setup().get();
+		yes.findViewById(R.id.btnYes).performClick();
+		assertEquals("affinity", yes.closed);
+		Exit no = Robolectric.buildActivity(Exit.class, exit).setup().get();
+		no.findViewById(R.id.btnNo).performClick();
+		assertEquals("finish", no.closed);
 	}
 }
