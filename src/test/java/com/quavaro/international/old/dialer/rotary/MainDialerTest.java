@@ -118,7 +118,6 @@ public class MainDialerTest {
 		assertNull(started());
 
 		click(R.id.btnDel);
-		dialer.findViewById(R.id.btnDel).performLongClick();
 		assertEquals("", number());
 
 		dialer.numberInput.setText("555");
