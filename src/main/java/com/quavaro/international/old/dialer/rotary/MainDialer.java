@@ -139,7 +139,8 @@ public class MainDialer extends Activity implements TextWatcher,
 				if (soundEnabled && animSoundPending) {
 					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					streamVolume = audioManager
-							.getStreamVolume(AudioManager.STREAM_MUSIC);
+							.getStreamVolume(AudioManager.STREAM_MUSIC)
+							/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					soundPool.play(soundId, streamVolume, streamVolume, 1, 0,
 							1.0f);
 				}
@@ -467,6 +468,7 @@ public class MainDialer extends Activity implements TextWatcher,
 		try {
 			// Any failure here is ignored, so super.onDestroy always runs.
 			soundPool.unload(soundId);
+			soundPool.release();
 		} catch (Exception e) {
 		}
 		super.onDestroy();
@@ -476,16 +478,15 @@ public class MainDialer extends Activity implements TextWatcher,
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back opens ExitActivity and is turned into KEYCODE_1, so the default handler does
-			// not finish this activity. Every key is reported as handled.
+			// not finish this activity. Back is reported as handled; other keys are left to the window.
 			keyCode = KeyEvent.KEYCODE_1;
 			Intent intent = new Intent(this, ExitActivity.class);
 			startActivity(intent);
 
 		}
 
-		super.onKeyDown(keyCode, event);
-
-		return true;
+		return super.onKeyDown(keyCode, event)
+				|| event.getKeyCode() == KeyEvent.KEYCODE_BACK;
 	}
 
 	public boolean onLongClick(View v) {

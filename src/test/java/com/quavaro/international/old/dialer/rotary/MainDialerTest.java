@@ -334,7 +334,9 @@ public class MainDialerTest {
 
 	@Test
 	public void backOpensTheExitScreen() {
-		dialer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		// Other keys, such as volume, are left to the window.
+		assertFalse(dialer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		Intent exit = started();
 		assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
 		assertFalse(dialer.isFinishing());
