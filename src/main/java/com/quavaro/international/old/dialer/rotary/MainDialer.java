@@ -112,13 +112,12 @@ public class MainDialer extends Activity implements TextWatcher,
 	/*
 	 * Animates a rotation of the plate view.
 	 */
-	private void animateRotation(float degree, float fromDegree, long time) {
-		// Pivot type 1 is RELATIVE_TO_SELF, so the plate turns about its own center. The rotation
-		// runs from the first argument to the second.
-		rotateAnimation = new RotateAnimation(degree, fromDegree, 1, 0.5f, 1,
-				0.5f);
+	private void animateRotation(float fromDegree, float toDegree, long time) {
+		// The plate turns about its own center.
+		rotateAnimation = new RotateAnimation(fromDegree, toDegree,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// After a sounded back rotation, the pool is released and rebuilt. soundId is
 				// replaced each time and must be read fresh before every play.
 				if (soundEnabled && animSoundPending) {
@@ -132,10 +131,10 @@ public class MainDialer extends Activity implements TextWatcher,
 				}
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				if (soundEnabled && animSoundPending) {
 					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					streamVolume = audioManager
