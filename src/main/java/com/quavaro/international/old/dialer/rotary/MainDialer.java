@@ -93,7 +93,7 @@ public class MainDialer extends Activity implements TextWatcher,
 	ImageView plateView;
 	SharedPreferences prefs;
 	float streamVolume;
-	ArrayList vibratePatterns = new ArrayList();
+	ArrayList<long[]> vibratePatterns = new ArrayList<long[]>();
 
 	boolean menuOpen = false;
 
@@ -152,14 +152,14 @@ public class MainDialer extends Activity implements TextWatcher,
 	}
 
 	
-	private long[] createVibratePattern(int i) {
-		long[] vibratePattern = new long[i];
+	private long[] createVibratePattern(int length) {
+		long[] vibratePattern = new long[length];
 		// The first element is the delay before the first pulse, and the rest alternate on and
-		// off. i must be at least 1.
+		// off. length must be at least 1.
 		vibratePattern[0] = longVibrate;
 
-		for (int f = 1; f < vibratePattern.length; f += 1) {
-			vibratePattern[f] = shortVibrate;
+		for (int i = 1; i < vibratePattern.length; i += 1) {
+			vibratePattern[i] = shortVibrate;
 
 		}
 
@@ -174,10 +174,10 @@ public class MainDialer extends Activity implements TextWatcher,
 
 	
 
-	private void vibrateFor(int p) {
+	private void vibrateFor(int patternIndex) {
 		if(vibrateEnabled){
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-			vibrator.vibrate((long[]) vibratePatterns.get(p), -1);
+			vibrator.vibrate(vibratePatterns.get(patternIndex), -1);
 		}
 	}
 
