@@ -236,7 +236,7 @@ public class MainDialer extends Activity implements TextWatcher,
 		case R.id.btnmore:
 
 			intent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse(getResources().getString(R.string.more)));
 			startActivity(intent);
 			break;
@@ -644,9 +644,9 @@ public class MainDialer extends Activity implements TextWatcher,
 				// Read the current angle
 				currentAngle = calculateAngle(x - cX, y - cY);
 
-				// While the start angle is under 30 degrees, it follows the finger. A drag begun
+				// While the start angle is under minAngle, it follows the finger. A drag begun
 				// there counts from its latest move event.
-				if (startAngle < 30) {
+				if (startAngle < minAngle) {
 					startAngle = currentAngle;
 				}
 
