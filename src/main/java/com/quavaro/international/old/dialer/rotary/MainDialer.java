@@ -88,7 +88,7 @@ public class MainDialer extends Activity implements TextWatcher,
 
 	// Play the dial sound with the next back rotation
 	boolean animSoundPending;
-	String phoneNumber = new String();
+	String phoneNumber = "";
 	SoundPool soundPool;
 	ImageView plateView;
 	SharedPreferences prefs;
@@ -350,10 +350,9 @@ public class MainDialer extends Activity implements TextWatcher,
 
 	
 	public void load(){
-		final Activity activity = MainDialer.this;
         // Each call builds a new interstitial and shows it as soon as it loads. It runs on create
         // and on several button presses.
-        interstitialAd = new InterstitialAd(activity);
+        interstitialAd = new InterstitialAd(this);
         // set the ad unit ID
         interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
  
@@ -387,13 +386,13 @@ public class MainDialer extends Activity implements TextWatcher,
 		prefs = PreferenceManager.getDefaultSharedPreferences(this
 				.getApplicationContext());
 
-		ImageButton deleteButton = (ImageButton) findViewById(R.id.btnDel);
+		ImageButton deleteButton = findViewById(R.id.btnDel);
 
-		numberInput = (EditText) findViewById(R.id.PhoneNumber);
+		numberInput = findViewById(R.id.PhoneNumber);
 
-		plateView = (ImageView) findViewById(R.id.RotatingPlate);
+		plateView = findViewById(R.id.RotatingPlate);
 		plateView.setDrawingCacheEnabled(true);
-		dialButton = (ImageView) findViewById(R.id.btnDial);
+		dialButton = findViewById(R.id.btnDial);
 
 		numberBackground = getResources().getDrawable(R.drawable.number_bg);
 
@@ -406,16 +405,16 @@ public class MainDialer extends Activity implements TextWatcher,
 
 		
 
-		vibrateButton = (ImageButton) findViewById(R.id.btnVibrate);
+		vibrateButton = findViewById(R.id.btnVibrate);
 
-		soundButton = (ImageButton) findViewById(R.id.btnSound);
+		soundButton = findViewById(R.id.btnSound);
 
 		
-		menuLayout = (LinearLayout) findViewById(R.id.menuManager);
+		menuLayout = findViewById(R.id.menuManager);
 
-		shareButton = (ImageButton) findViewById(R.id.btnShare);
+		shareButton = findViewById(R.id.btnShare);
 
-		moreButton = (ImageButton) findViewById(R.id.btnmore);
+		moreButton = findViewById(R.id.btnmore);
 
 		menuLayout.setVisibility(View.GONE);
 
@@ -435,7 +434,7 @@ public class MainDialer extends Activity implements TextWatcher,
 		// A missing "sound" key marks the first run, when both defaults are written. These toggles
 		// live in a store named after the package, apart from the default preferences held in
 		// prefs.
-		if (!sharedPreferences.contains(("sound"))) {
+		if (!sharedPreferences.contains("sound")) {
 			vibrateEnabled = true;
 			soundEnabled = true;
 			SharedPreferences.Editor mEditor = sharedPreferences.edit();
