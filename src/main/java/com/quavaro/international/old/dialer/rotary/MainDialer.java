@@ -703,7 +703,7 @@ public class MainDialer extends Activity implements TextWatcher,
 		// lie in [0, 360].
 		float degree = 0;
 
-		if (x != 0 && !(x <= 0f || y >= 0f)) { // q1
+		if (x > 0 && y < 0) { // q1
 			degree = (float) (0 + Math.toDegrees(Math.atan(Math.abs(x / y))));
 		}
 
